@@ -1,0 +1,13 @@
+// Stand-in for the B4A runtime (not the real B4A runtime): the Colors keyword.
+package anywheresoftware.b4a.keywords.constants;
+
+public class Colors {
+    public static final int Black = 0xFF000000;
+    public static final int White = 0xFFFFFFFF;
+    public static final int Red = 0xFFFF0000;
+    public static final int Green = 0xFF00FF00;
+
+    public static int RGB(int R, int G, int B) {
+        return 0xFF000000 | (R << 16) | (G << 8) | B;
+    }
+}
