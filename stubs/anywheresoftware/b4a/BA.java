@@ -32,7 +32,6 @@ public class BA {
     public final SharedProcessBA sharedProcessBA;
     public final String className;
     private HashMap<String, Method> htSubs;
-    private Exception lastException;
 
     /** What a process BA shares with the activity BAs made from it. */
     public static class SharedProcessBA {
@@ -43,7 +42,7 @@ public class BA {
         final HashMap<Integer, IOnActivityResult> onActivityResults = new HashMap<Integer, IOnActivityResult>();
     }
 
-    public BA(Context context, ViewGroup vg, BA processBA, String notUsed, String className) {
+    public BA(Context context, ViewGroup vg, BA processBA, String packageName, String className) {
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context : null;
         this.vg = vg;
@@ -150,7 +149,6 @@ public class BA {
     }
 
     public void setLastException(Exception e) {
-        lastException = e;
         LogInfo(String.valueOf(e));
     }
 
