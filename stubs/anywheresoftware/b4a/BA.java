@@ -30,7 +30,6 @@ public class BA {
     public final ViewGroup vg;
     public final BA processBA;
     public final SharedProcessBA sharedProcessBA;
-    public final String className;
     private HashMap<String, Method> htSubs;
 
     /** What a process BA shares with the activity BAs made from it. */
@@ -47,7 +46,6 @@ public class BA {
         this.activity = context instanceof Activity ? (Activity) context : null;
         this.vg = vg;
         this.processBA = processBA;
-        this.className = className;
         if (processBA == null) {
             sharedProcessBA = new SharedProcessBA();
             htSubs = new HashMap<String, Method>();
@@ -87,7 +85,7 @@ public class BA {
     }
 
     public Object raiseEventFromUI(Object sender, String event, Object... params) {
-        return raiseEvent2(sender, false, event, false, params);
+        return raiseEvent(sender, event, params);
     }
 
     /** Raised at once on the main thread; from another thread it is posted there. */
