@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -39,6 +40,7 @@ public class PermissionsManagerTest {
     static final String CAMERA = Manifest.permission.CAMERA, AUDIO = Manifest.permission.RECORD_AUDIO;
     static final String OVERLAY = Manifest.permission.SYSTEM_ALERT_WINDOW;
     static final String DATA = Settings.ACTION_IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS;
+    static final String NOTIFY = Settings.ACTION_APP_NOTIFICATION_SETTINGS;
 
     static example start() {
         return Robolectric.buildActivity(example.class).setup().get();
@@ -50,6 +52,10 @@ public class PermissionsManagerTest {
 
     static void restrictBackgroundData(Activity a, int status) {
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setRestrictBackgroundStatus(status);
+    }
+
+    static void notifications(Activity a, boolean enabled) {
+        shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(enabled);
     }
 
     static void storageManager(Activity a, int mode) {
@@ -81,6 +87,9 @@ public class PermissionsManagerTest {
         assertFalse(pm.CheckPermission(DATA));
         restrictBackgroundData(e, ConnectivityManager.RESTRICT_BACKGROUND_STATUS_WHITELISTED);
         assertTrue(pm.CheckPermission(DATA));
+        notifications(e, false);
+        assertFalse(pm.CheckPermission(NOTIFY));
+        assertFalse(pm.CheckPermission(Settings.ACTION_APP_NOTIFICATION_BUBBLE_SETTINGS));
     }
 
     @Test
@@ -138,6 +147,18 @@ public class PermissionsManagerTest {
         assertEquals(DATA, opened.getAction());
         assertEquals(Uri.parse("package:evvetix.AppMan"), opened.getData());
         assertEquals(Arrays.asList(DATA + "=true"), example._results);
+    }
+
+    @Test
+    public void notificationSettingsOpenInThisTask() throws Exception {
+        example e = start();
+        notifications(e, false);
+        example._pm.CheckAndRequestPermission(e.activityBA, NOTIFY);
+        notifications(e, true);
+        Intent opened = answerSettingsScreen(e);
+        assertEquals("evvetix.AppMan", opened.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertEquals(0, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertEquals(Arrays.asList(NOTIFY + "=true"), example._results);
     }
 
     @Test

@@ -222,12 +222,10 @@ public class PermissionsManager {
         // a prebuilt intent.
         settingsPermissions.put(Settings.ACTION_APP_NOTIFICATION_SETTINGS, new SettingsPermission(Build.VERSION_CODES.O,
                 new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(Settings.EXTRA_APP_PACKAGE, BA.applicationContext.getPackageName())
         ));
         settingsPermissions.put(Settings.ACTION_APP_NOTIFICATION_BUBBLE_SETTINGS, new SettingsPermission(Build.VERSION_CODES.Q,
                 new Intent(Settings.ACTION_APP_NOTIFICATION_BUBBLE_SETTINGS)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(Settings.EXTRA_APP_PACKAGE, BA.applicationContext.getPackageName())
         ));
         // This screen takes the package as a "package:" URI instead of the EXTRA_APP_PACKAGE
@@ -291,8 +289,8 @@ public class PermissionsManager {
      * IMPORTANT NOTE: Special permission like PACKAGE_USAGE_STATS should be checked according to method CheckPermission(String Name).
      */
     public void CheckAndRequestPermission(BA aba, String Permission) throws Exception {
-        // Stored for the request helpers, the check methods that read the activity, and the
-        // resume-allowed event. Each call replaces the previous value.
+        // Stored for the request helpers and the resume-allowed event. Each call replaces the
+        // previous value.
         ba = aba;
         Boolean result = CheckPermission(Permission);
         if(specialPermissions.containsKey(Permission)) {
@@ -582,9 +580,9 @@ public class PermissionsManager {
             return BA.applicationContext.getPackageManager().canRequestPackageInstalls();
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
-            return Settings.Secure.getInt(null,Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
+            return Settings.Secure.getInt(BA.applicationContext.getContentResolver(),Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
         } else {
-            return Settings.Secure.getInt(null,Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
+            return Settings.Secure.getInt(BA.applicationContext.getContentResolver(),Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
         }
     }
     private Boolean checkSYSTEM_ALERT_WINDOW(){
@@ -649,9 +647,7 @@ public class PermissionsManager {
     private Boolean checkAPP_NOTIFICATION_SETTINGS() throws Exception {
       Boolean result = false;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-          // This reads through the current activity, so ba must have been set by a
-          // CheckAndRequestPermission call first.
-          NotificationManager notificationManager = (NotificationManager) ba.sharedProcessBA.activityBA.get().activity.getSystemService(Context.NOTIFICATION_SERVICE);
+          NotificationManager notificationManager = (NotificationManager) BA.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
           result = notificationManager.areNotificationsEnabled();
       }
       return result;
@@ -659,11 +655,11 @@ public class PermissionsManager {
     private Boolean checkAPP_NOTIFICATION_BUBBLE_SETTINGS() throws Settings.SettingNotFoundException {
         Boolean result = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            NotificationManager notificationManager = (NotificationManager) ba.sharedProcessBA.activityBA.get().activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) BA.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
             Boolean settings = true;
             try {
                 // A global secure setting, separate from the app's own bubble preference.
-                settings = Settings.Secure.getInt(ba.sharedProcessBA.activityBA.get().activity.getContentResolver(), "notification_bubbles") == 1;
+                settings = Settings.Secure.getInt(BA.applicationContext.getContentResolver(), "notification_bubbles") == 1;
             } catch (Exception e) {
                 //Setting not readable: treat bubbles as enabled in system settings
             }
