@@ -131,7 +131,7 @@ public class main4 extends Activity implements B4AActivity{
         BA.LogInfo("** Activity (main4) Resume **");
         processBA.raiseEvent(null, "activity_resume");
         // Called through reflection so the menu is rebuilt after the items added during create.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -165,10 +165,10 @@ public class main4 extends Activity implements B4AActivity{
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);			
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -183,9 +183,9 @@ public class main4 extends Activity implements B4AActivity{
 	}  
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // This item id is routed to activity_actionbarhomeclick and consumed; every other id goes to
-    // the default handling.
-    if (item.getItemId() == 16908332) {
+    // The home item is routed to activity_actionbarhomeclick and consumed; every other item goes
+    // to the default handling.
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -252,7 +252,7 @@ public class main4 extends Activity implements B4AActivity{
 			// On SDK 18 and up, Back is consumed at once and the keypress event is raised later
 			// from the handler, so the event's answer cannot pass the key on.
 			if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK &&
-					android.os.Build.VERSION.SDK_INT >= 18) {
+					android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hke = new HandleKeyDelayed();
 				hke.kc = keyCode;
 				BA.handler.post(hke);

@@ -254,7 +254,7 @@ public class PermissionsManager {
             BA.LogInfo("If the permission is in the manifest then ignore this Log.");
         }
         // Below API 23 every name, special permissions included, is reported as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(specialPermissions.containsKey(Permission) || settingsPermissions.containsKey(Permission) ) {
                 // The check method name comes from the text after the last dot. For example,
                 // "android.permission.PACKAGE_USAGE_STATS" gives checkPACKAGE_USAGE_STATS and
@@ -368,7 +368,7 @@ public class PermissionsManager {
         List permissionsList;
         try {
             PackageInfo packagePermissions;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 packagePermissions = BA.applicationContext.getPackageManager()
                         .getPackageInfo(BA.applicationContext.getPackageName(),
                                 PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS));
