@@ -36,7 +36,7 @@ public class main4 extends Activity implements B4AActivity{
 	public anywheresoftware.b4a.objects.PanelWrapper _table = null;
 	public anywheresoftware.b4a.objects.collections.List _dangerlist = null;
 	public b4a.util.BClipboard _clipb = null;
-	public anywheresoftware.b4a.objects.LabelWrapper _l1 = null;
+	public anywheresoftware.b4a.objects.LabelWrapper _labelpackage = null;
 	public evvetix.AppMan.main _main = null;
 	public evvetix.AppMan.starter _starter = null;
 	public evvetix.AppMan.httputils2service _httputils2service = null;
@@ -417,12 +417,12 @@ mostCurrent._sv = new anywheresoftware.b4a.objects.ScrollViewWrapper();
 mostCurrent._table = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._dangerlist = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._clipb = new b4a.util.BClipboard();
-mostCurrent._l1 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._labelpackage = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _labelpackage_click() throws Exception{
-// Event name "labelPackage" on _l1 maps to this sub; it copies the package text shown in _l1.
-mostCurrent._clipb.setText(mostCurrent.activityBA,mostCurrent._l1.getText());
+// The "labelPackage" event of _labelpackage maps to this sub; it copies the package name shown.
+mostCurrent._clipb.setText(mostCurrent.activityBA,mostCurrent._labelpackage.getText());
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Package has been copied to clipboard"),anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -502,19 +502,19 @@ _icontl = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30));
 // 100px bitmap in a 120px view.
 _packageimg.setBitmap((android.graphics.Bitmap)(mostCurrent._main._code._resizebitmap(mostCurrent._main._allappsicons[mostCurrent._main._chosenapp],(int) (_icontl*2-20),(int) (_icontl*2-20),mostCurrent._main._allapps[mostCurrent._main._chosenapp][(int) (1)]+" / "+mostCurrent._main._allapps[mostCurrent._main._chosenapp][(int) (2)]).getObject()));
 mostCurrent._table.AddView((android.view.View)(_packageimg.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),(int) (_icontl*2),(int) (_icontl*2));
-anywheresoftware.b4a.objects.LabelWrapper _l = new anywheresoftware.b4a.objects.LabelWrapper();
-_l.Initialize(mostCurrent.activityBA,"");
+anywheresoftware.b4a.objects.LabelWrapper _applabel = new anywheresoftware.b4a.objects.LabelWrapper();
+_applabel.Initialize(mostCurrent.activityBA,"");
 Gravity _g = anywheresoftware.b4a.keywords.Common.Gravity;
-_l.setGravity(_g.CENTER_VERTICAL);
-_l.setTextSize((float) (16));
-_l.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Green);
-_l.setText(BA.ObjectToCharSequence(mostCurrent._main._allapps[mostCurrent._main._chosenapp][(int) (1)]));
+_applabel.setGravity(_g.CENTER_VERTICAL);
+_applabel.setTextSize((float) (16));
+_applabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Green);
+_applabel.setText(BA.ObjectToCharSequence(mostCurrent._main._allapps[mostCurrent._main._chosenapp][(int) (1)]));
 TypefaceWrapper _t = anywheresoftware.b4a.keywords.Common.Typeface;
-_l.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
-_r.Target = (Object)(_l.getObject());
+_applabel.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
+_r.Target = (Object)(_applabel.getObject());
 _r.RunMethod2("setSingleLine",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True),"java.lang.boolean");
 // x = 5dip + 60dip icon + 5dip = 70dip, just right of the icon.
-mostCurrent._table.AddView((android.view.View)(_l.getObject()),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))+_icontl*2+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (21)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
+mostCurrent._table.AddView((android.view.View)(_applabel.getObject()),(int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))+_icontl*2+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (21)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
 anywheresoftware.b4a.objects.LabelWrapper _package = new anywheresoftware.b4a.objects.LabelWrapper();
 anywheresoftware.b4a.objects.LabelWrapper _version = new anywheresoftware.b4a.objects.LabelWrapper();
 _package.Initialize(mostCurrent.activityBA,"");
@@ -524,15 +524,15 @@ _package.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _package.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
 _package.setText(BA.ObjectToCharSequence("Package"));
 mostCurrent._table.AddView((android.view.View)(_package.getObject()),_margin,(int) (_h+_tl*1+_td*1),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_margin),_le);
-// _l1 carries the "labelPackage" event so a tap copies the package name.
-mostCurrent._l1.Initialize(mostCurrent.activityBA,"labelPackage");
-mostCurrent._l1.setGravity(_g.CENTER_VERTICAL);
-mostCurrent._l1.setTextSize((float) (14));
-mostCurrent._l1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-mostCurrent._l1.setText(BA.ObjectToCharSequence(mostCurrent._main._allapps[mostCurrent._main._chosenapp][(int) (2)]));
-_r.Target = (Object)(mostCurrent._l1.getObject());
+// _labelpackage carries the "labelPackage" event so a tap copies the package name.
+mostCurrent._labelpackage.Initialize(mostCurrent.activityBA,"labelPackage");
+mostCurrent._labelpackage.setGravity(_g.CENTER_VERTICAL);
+mostCurrent._labelpackage.setTextSize((float) (14));
+mostCurrent._labelpackage.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
+mostCurrent._labelpackage.setText(BA.ObjectToCharSequence(mostCurrent._main._allapps[mostCurrent._main._chosenapp][(int) (2)]));
+_r.Target = (Object)(mostCurrent._labelpackage.getObject());
 _r.RunMethod2("setSingleLine",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True),"java.lang.boolean");
-mostCurrent._table.AddView((android.view.View)(mostCurrent._l1.getObject()),_margin2,(int) (_h+_tl+_td*2),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_margin2),_le);
+mostCurrent._table.AddView((android.view.View)(mostCurrent._labelpackage.getObject()),_margin2,(int) (_h+_tl+_td*2),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_margin2),_le);
 _version.Initialize(mostCurrent.activityBA,"");
 _version.setGravity(_g.CENTER_VERTICAL);
 _version.setTextSize((float) (14));
@@ -566,17 +566,17 @@ _r.RunMethod2("setSingleLine",BA.ObjectToString(anywheresoftware.b4a.keywords.Co
 // Value column starts at margin2 + lel = 115dip; the width leaves 50dip more than the label
 // column.
 mostCurrent._table.AddView((android.view.View)(_value1.getObject()),(int) (_margin2+_lel),(int) (_h+_tl*2+_td*3),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_margin2-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50))),_le);
-anywheresoftware.b4a.objects.LabelWrapper _int = new anywheresoftware.b4a.objects.LabelWrapper();
-_int.Initialize(mostCurrent.activityBA,"");
-_int.setGravity(_g.CENTER_VERTICAL);
-_int.setTextSize((float) (14));
-_int.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-_int.setText(BA.ObjectToCharSequence("Code"));
+anywheresoftware.b4a.objects.LabelWrapper _codelabel = new anywheresoftware.b4a.objects.LabelWrapper();
+_codelabel.Initialize(mostCurrent.activityBA,"");
+_codelabel.setGravity(_g.CENTER_VERTICAL);
+_codelabel.setTextSize((float) (14));
+_codelabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
+_codelabel.setText(BA.ObjectToCharSequence("Code"));
 _t2 = _t.CreateNew(_t.DEFAULT,Typeface.ITALIC);
-_int.setTypeface(_t2);
-_r.Target = (Object)(_int.getObject());
+_codelabel.setTypeface(_t2);
+_r.Target = (Object)(_codelabel.getObject());
 _r.RunMethod2("setSingleLine",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True),"java.lang.boolean");
-mostCurrent._table.AddView((android.view.View)(_int.getObject()),_margin2,(int) (_h+_tl*2+_td*4),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_margin2),_le);
+mostCurrent._table.AddView((android.view.View)(_codelabel.getObject()),_margin2,(int) (_h+_tl*2+_td*4),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_margin2),_le);
 anywheresoftware.b4a.objects.LabelWrapper _value2 = new anywheresoftware.b4a.objects.LabelWrapper();
 _value2.Initialize(mostCurrent.activityBA,"");
 _value2.setGravity(_g.CENTER_VERTICAL);
@@ -709,17 +709,17 @@ _permissionseparator.setText(BA.ObjectToCharSequence("Permissions"));
 mostCurrent._table.AddView((android.view.View)(_permissionseparator.getObject()),_margin,(int) (_h+_tl*_zx+_td*8),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_margin),_le);
 float _zy = 0;
 _zy = (float) (8);
-String[] _permissionstmp = null;
-_permissionstmp = mostCurrent._main._code._getpermissions(mostCurrent._main._allapps[mostCurrent._main._chosenapp][(int) (2)]);
+String[] _permissions = null;
+_permissions = mostCurrent._main._code._getpermissions(mostCurrent._main._allapps[mostCurrent._main._chosenapp][(int) (2)]);
 int _foundpermissions = 0;
 _foundpermissions = (int) (0);
 {
-final String[] group86 = _permissionstmp;
+final String[] group86 = _permissions;
 final int groupLen86 = group86.length
 ;int index86 = 0;
 ;
 for (; index86 < groupLen86;index86++){
-String _permissions = group86[index86];
+String _permission = group86[index86];
 // Each list row moves down 0.8 of td. With td = 18dip that is 14.4dip per row.
 _zy = (float) (_zy+0.8);
 anywheresoftware.b4a.objects.LabelWrapper _permissionlabel = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -737,7 +737,7 @@ for (; index91 < groupLen91;index91++){
 String _str = BA.ObjectToString(group91.Get(index91));
 // Matches by substring on the upper-cased name, so "android.permission.CAMERA" hits "CAMERA". The
 // flag is only ever set, so one hit anywhere in the list colours the row red.
-if (_permissions.toUpperCase().contains(_str)) { 
+if (_permission.toUpperCase().contains(_str)) { 
 _dangerlabel = anywheresoftware.b4a.keywords.Common.True;
  };
  }
@@ -747,7 +747,7 @@ _permissionlabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
  }else {
 _permissionlabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  };
-_permissionlabel.setText(BA.ObjectToCharSequence(_permissions));
+_permissionlabel.setText(BA.ObjectToCharSequence(_permission));
 _r.Target = (Object)(_permissionlabel.getObject());
 _r.RunMethod2("setSingleLine",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True),"java.lang.boolean");
 mostCurrent._table.AddView((android.view.View)(_permissionlabel.getObject()),_margin2,(int) (_h+_tl*_zx+_td*_zy),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_margin2),_le);
@@ -817,7 +817,6 @@ _noactivities.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _noactivities.setText(BA.ObjectToCharSequence("no activities"));
 mostCurrent._table.AddView((android.view.View)(_noactivities.getObject()),_margin2,(int) (_h+_tl*_zx+_td*_zy),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_margin2),_le);
  };
-anywheresoftware.b4a.agraham.reflection.Reflection _r2 = new anywheresoftware.b4a.agraham.reflection.Reflection();
 // The inner panel starts at height 0 (see the Initialize call), and only this sets how far the
 // ScrollView can scroll. For example, 3 permissions and 2 activities give zy = 12 and zx = 7.5, so
 // 30 + 240 + 216 + 40 = 526dip.
