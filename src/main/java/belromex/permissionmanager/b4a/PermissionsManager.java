@@ -196,8 +196,7 @@ public class PermissionsManager {
                         | IllegalArgumentException | InvocationTargetException e) {
                     // If the check method fails by reflection, the permission is reported as
                     // denied, so the caller still gets a result event.
-                    Boolean result = false;
-                    callOnPermissionResultForSpecialPermissions(lastPermission, result);
+                    callOnPermissionResultForSpecialPermissions(lastPermission, false);
                 }
                lastPermission = "";
             }
@@ -265,8 +264,7 @@ public class PermissionsManager {
                 // getDeclaredMethod also finds the private check methods of this class, and this
                 // class may invoke them without setAccessible.
                 Method method = this.getClass().getDeclaredMethod(methodName);
-                Boolean response = (Boolean) method.invoke(this);
-                return response;
+                return (Boolean) method.invoke(this);
             }
             int permissionResponse = BA.applicationContext.checkSelfPermission(Permission);
             return permissionResponse == PackageManager.PERMISSION_GRANTED;
@@ -610,8 +608,7 @@ public class PermissionsManager {
     private Boolean checkMANAGE_MEDIA() throws Exception {
         // Below S this always reports false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            Boolean result = MediaStore.canManageMedia(BA.applicationContext);
-            return result;
+            return MediaStore.canManageMedia(BA.applicationContext);
         } else {
             return false;
         }
